@@ -137,15 +137,15 @@ public class ConversationActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 300 returns the conversation as edited in CreateNewChat. The header text, avatar
-        // and status line are refreshed before the conversation field is replaced.
+        // and status line are refreshed from it, then it replaces the conversation field.
         if (requestCode == 300) {
             if (resultCode == RESULT_OK) {
                 Conversation c = (Conversation) data.getSerializableExtra("conversation");
                 data.getIntExtra("position", 0);
                 nameText.setText(c.name);
                 lastSeenView.setText(c.status);
-                if(conversation.avatarPath != null){
-                    File avatarFile = new File(conversation.avatarPath);
+                if(c.imagePath != null){
+                    File avatarFile = new File(c.imagePath);
                     if (avatarFile.exists()) {
                         profileBitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath());
                         // Takes a centred square the size of the shorter side. For 800×600 it
@@ -383,8 +383,8 @@ public class ConversationActivity extends AppCompatActivity
         nameText.setText(conversation.name);
         lastSeenView.setText(conversation.status);
         // Crop the avatar to a centred square, or fall back to the default avatar
-        if(conversation.avatarPath != null){
-            File avatarFile = new File(conversation.avatarPath);
+        if(conversation.imagePath != null){
+            File avatarFile = new File(conversation.imagePath);
             if (avatarFile.exists()) {
                 profileBitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath());
                 if (profileBitmap.getWidth() > profileBitmap.getHeight())

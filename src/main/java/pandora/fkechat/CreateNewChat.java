@@ -163,7 +163,7 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
             // earlier.
             profileFile = new File(Environment.getExternalStorageDirectory(), "WhatsChat/WhatsChat_" + profileBitmap.getGenerationId() + ".png");
             saveBitmapToFile(profileBitmap, profileFile);
-            profileImageView.setImageBitmap(ImageUtils.createProfileBitmap(profileBitmap, profileBitmap.getWidth()));
+            profileImageView.setImageBitmap(ImageUtils.circleCrop(profileBitmap, profileBitmap.getWidth()));
         }
 
 
@@ -219,7 +219,7 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
                 profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
         } else
             profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
-        profileImageView.setImageBitmap(ImageUtils.createProfileBitmap(profileBitmap, profileBitmap.getWidth()));
+        profileImageView.setImageBitmap(ImageUtils.circleCrop(profileBitmap, profileBitmap.getWidth()));
         saveView = findViewById(R.id.tv_save);
         saveView.setOnClickListener(this);
         cancelView = findViewById(R.id.tv_cancle);

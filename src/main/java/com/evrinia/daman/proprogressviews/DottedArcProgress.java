@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Styleables;
+import pandora.fkechat.R;
 
 /**
  * Draws six short arcs 30° apart on a circle centred in the view, and turns them 10° every 30 ms.
@@ -30,11 +30,11 @@ public class DottedArcProgress extends View {
     public DottedArcProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-        TypedArray style = context.getTheme().obtainStyledAttributes(attrs, Styleables.DottedArcProgress, 0, 0);
+        TypedArray style = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DottedArcProgress, 0, 0);
         try {
             // The fallback 50 is used as raw pixels, not dp.
-            dotsRadius = style.getDimension(Styleables.DottedArcProgress_dots_radius, 50);
-            dotsColor = style.getColor(Styleables.DottedArcProgress_dots_color, Color.parseColor("#5C6BC0"));
+            dotsRadius = style.getDimension(R.styleable.DottedArcProgress_dots_radius, 50);
+            dotsColor = style.getColor(R.styleable.DottedArcProgress_dots_color, Color.parseColor("#5C6BC0"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
