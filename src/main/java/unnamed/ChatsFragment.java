@@ -37,6 +37,8 @@ public class ChatsFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (database != null)
+            database.close();
         database = new ChatDatabase(requireContext().getApplicationContext());
         chatStore = database;
     }
