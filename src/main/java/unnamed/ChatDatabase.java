@@ -67,7 +67,6 @@ public class ChatDatabase extends SQLiteOpenHelper {
             conversation.status = chats.getString(2);
             conversation.imagePath = chats.getString(3);
             conversation.background = chats.getString(4);
-            conversation.messages = new ArrayList<>();
             Cursor rows = db.query("messages_v2", new String[]{"text", "imagePath", "type"}, "conversationId = ?", new String[]{String.valueOf(conversation.id)}, null, null, "id");
             while (rows.moveToNext()) {
                 Message message = new Message();

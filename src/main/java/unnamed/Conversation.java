@@ -13,5 +13,5 @@ public class Conversation implements Serializable {
     public String status = "";
     public String imagePath;
     public String background;
-    public ArrayList<Message> messages;
+    public ArrayList<Message> messages = new ArrayList<>();
 }
