@@ -62,6 +62,7 @@ public abstract class AppTest {
         Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
         Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         File file = output != null ? new File(output.getPath()) : File.createTempFile("pick", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
