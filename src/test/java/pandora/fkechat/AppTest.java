@@ -1,5 +1,6 @@
 package pandora.fkechat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,16 @@ public abstract class AppTest {
         }
         shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the contact's picture, picks one from the gallery and crops it with Done. */
+    public static void choosePicture(CreateNewChat create, Bitmap bitmap) throws IOException {
+        click(create, R.id.userPic);
+        assertEquals(Intent.ACTION_PICK, shadowOf(create).peekNextStartedActivityForResult().intent.getAction());
+        pick(create, bitmap);
+        CropActivity crop = next(create, CropActivity.class);
+        click(crop, R.id.iv_done);
+        giveBack(create, crop);
     }
 
     public static Bitmap picture(int width, int height, int color) {

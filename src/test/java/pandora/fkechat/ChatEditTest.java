@@ -54,12 +54,7 @@ public class ChatEditTest extends AppTest {
         create.onBackPressed();
         assertFalse(create.isFinishing());
 
-        click(create, R.id.userPic);
-        assertEquals(Intent.ACTION_PICK, shadowOf(create).peekNextStartedActivityForResult().intent.getAction());
-        pick(create, picture(300, 200, Color.BLUE));
-        CropActivity crop = next(create, CropActivity.class);
-        click(crop, R.id.iv_done);
-        giveBack(create, crop);
+        choosePicture(create, picture(300, 200, Color.BLUE));
         Bitmap round = shown(create, R.id.userPic);
         assertEquals(Color.BLUE, round.getPixel(round.getWidth() / 2, round.getHeight() / 2));
         assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
@@ -139,11 +134,7 @@ public class ChatEditTest extends AppTest {
         assertEquals("Alice", ((EditText) create.findViewById(R.id.nameEdit)).getText().toString());
         ((EditText) create.findViewById(R.id.nameEdit)).setText("Carol");
         ((EditText) create.findViewById(R.id.statusEdit)).setText("");
-        click(create, R.id.userPic);
-        pick(create, picture(100, 100, Color.YELLOW));
-        CropActivity crop = next(create, CropActivity.class);
-        click(crop, R.id.iv_done);
-        giveBack(create, crop);
+        choosePicture(create, picture(100, 100, Color.YELLOW));
         click(create, R.id.tv_save);
         waitFor(create::isFinishing);
         giveBack(chat, create);

@@ -35,11 +35,7 @@ public class HomeTest extends AppTest {
         CreateNewChat create = next(home, CreateNewChat.class);
         ((EditText) create.findViewById(R.id.nameEdit)).setText(name);
         ((EditText) create.findViewById(R.id.statusEdit)).setText(status);
-        click(create, R.id.userPic);
-        pick(create, picture(300, 200, Color.RED));
-        CropActivity crop = next(create, CropActivity.class);
-        click(crop, R.id.iv_done);
-        giveBack(create, crop);
+        choosePicture(create, picture(300, 200, Color.RED));
         click(create, R.id.tv_save);
         waitFor(create::isFinishing);
         giveBack(home, create);
