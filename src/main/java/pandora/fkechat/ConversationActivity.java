@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
 
 import io.github.rockerhieu.emojicon.EmojiconEditText;
@@ -34,9 +35,9 @@ import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -123,7 +124,11 @@ public class ConversationActivity extends AppCompatActivity
             // get the same file name.
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
         }
-        cameraFilePath = Uri.fromFile(mediaFile);
+        // Without a folder there is nowhere for the camera to write, so it is not started. The
+        // file is handed out through the app's FileProvider, as Android refuses file: URIs.
+        if (mediaFile == null)
+            return;
+        cameraFilePath = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mediaFile);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraFilePath);
         startActivityForResult(takePictureIntent, 1000);
     }
@@ -137,7 +142,8 @@ public class ConversationActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 300 returns the conversation as edited in CreateNewChat. The header text, avatar
-        // and status line are refreshed from it, then it replaces the conversation field.
+        // and status line are refreshed from it, then it replaces the conversation field and takes
+        // this screen's message list, which later messages are added to.
         if (requestCode == 300) {
             if (resultCode == RESULT_OK) {
                 Conversation c = (Conversation) data.getSerializableExtra("conversation");
@@ -149,8 +155,11 @@ public class ConversationActivity extends AppCompatActivity
                     if (avatarFile.exists()) {
                         profileBitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath());
                         // Takes a centred square the size of the shorter side. For 800×600 it
-                        // starts at x = (800 − 600) / 2 = 100 and keeps 600×600.
-                        if (profileBitmap.getWidth() > profileBitmap.getHeight())
+                        // starts at x = (800 − 600) / 2 = 100 and keeps 600×600. A file that
+                        // cannot be decoded shows the default avatar.
+                        if (profileBitmap == null)
+                            profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
+                        else if (profileBitmap.getWidth() > profileBitmap.getHeight())
                             profileBitmap = Bitmap.createBitmap(profileBitmap, (profileBitmap.getWidth() - profileBitmap.getHeight()) / 2, 0, profileBitmap.getHeight(), profileBitmap.getHeight());
                         else if (profileBitmap.getWidth() < profileBitmap.getHeight())
                             profileBitmap = Bitmap.createBitmap(profileBitmap, 0, (profileBitmap.getHeight() - profileBitmap.getWidth()) / 2, profileBitmap.getWidth(), profileBitmap.getWidth());
@@ -169,6 +178,7 @@ public class ConversationActivity extends AppCompatActivity
                 else
                     lastSeenView.setVisibility(View.VISIBLE);
                 conversation = c;
+                conversation.messages = messages;
                 updateConversation();
             }
         }
@@ -178,7 +188,12 @@ public class ConversationActivity extends AppCompatActivity
 
                 Uri imageUri = data.getData();
                 try {
-                    photoBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                    photoBitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
+                    // A file that is not a picture adds no message.
+                    if (photoBitmap == null)
+                        return;
                     String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
 
                     Context applicationContext = getApplicationContext();
@@ -193,6 +208,7 @@ public class ConversationActivity extends AppCompatActivity
                         // ORIENTATION is in degrees. Rotating by it makes the decoded pixels
                         // upright before scaling.
                         orientation = cursor.getInt(cursor.getColumnIndex(filePathColumn[1]));
+                        cursor.close();
                     }
                     //rotate bitmap
                     rotation = orientation;
@@ -227,9 +243,10 @@ public class ConversationActivity extends AppCompatActivity
                     fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat");
                     if(!fileToUpload.exists())
                         fileToUpload.mkdirs();
-                    // The file name comes from the generation id of the scaled bitmap. saveBitmap
+                    // The file name comes from the current time, so it differs from the files of
+                    // earlier messages, also those saved before the app restarted. saveBitmap
                     // writes it as PNG.
-                    fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ photoBitmap.getGenerationId() +".png");
+                    fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ System.currentTimeMillis() +".png");
                     saveBitmap(photoBitmap, fileToUpload);
                     Message m = new Message();
                     m.text = "";
@@ -243,7 +260,7 @@ public class ConversationActivity extends AppCompatActivity
                     // run.
                     saveMessages();
                 }
-                catch (FileNotFoundException e) {
+                catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -256,10 +273,11 @@ public class ConversationActivity extends AppCompatActivity
                newBitmap =  MediaStore.Images.Media.getBitmap(this.getContentResolver(), cameraFilePath);
                 photoBitmap = newBitmap;
             } catch (IOException e) {
-                // If loading throws, photoBitmap keeps whatever it held before, and that bitmap is
-                // scaled and saved below.
                 e.printStackTrace();
             }
+            // A picture that could not be loaded adds no message.
+            if (newBitmap == null)
+                return;
             // Same 960-pixel scaling as the gallery branch, without the orientation step.
             width = photoBitmap.getWidth();
             height = photoBitmap.getHeight();
@@ -281,7 +299,7 @@ public class ConversationActivity extends AppCompatActivity
                 fileToUpload.mkdirs();
             }
 
-            fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ photoBitmap.getGenerationId() +".png");
+            fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ System.currentTimeMillis() +".png");
             saveBitmap(photoBitmap, fileToUpload);
             Message m = new Message();
             m.text = "";
@@ -387,7 +405,9 @@ public class ConversationActivity extends AppCompatActivity
             File avatarFile = new File(conversation.imagePath);
             if (avatarFile.exists()) {
                 profileBitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath());
-                if (profileBitmap.getWidth() > profileBitmap.getHeight())
+                if (profileBitmap == null)
+                    profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
+                else if (profileBitmap.getWidth() > profileBitmap.getHeight())
                     profileBitmap = Bitmap.createBitmap(profileBitmap, (profileBitmap.getWidth() - profileBitmap.getHeight()) / 2, 0, profileBitmap.getHeight(), profileBitmap.getHeight());
                 else if (profileBitmap.getWidth() < profileBitmap.getHeight())
                     profileBitmap = Bitmap.createBitmap(profileBitmap, 0, (profileBitmap.getHeight() - profileBitmap.getWidth()) / 2, profileBitmap.getWidth(), profileBitmap.getWidth());

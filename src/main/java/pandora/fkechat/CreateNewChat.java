@@ -57,16 +57,18 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
 
     /**
      * Writes the bitmap as PNG, which is lossless, so the quality value of 100 has no effect.
-     * Failures are only logged, so the file may be missing or partial. The stream is still closed
+     * When writing fails the file is removed, so Save stays refused. The stream is still closed
      * in finally when compress throws.
      */
     public void saveBitmapToFile(Bitmap bitmap1, File file1) {
         FileOutputStream fileoutputstream = null;
         try {
             fileoutputstream = new FileOutputStream(file1);
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+            if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream))
+                file1.delete();
         } catch (Exception exception) {
             exception.printStackTrace();
+            file1.delete();
         }
         finally {
             if (fileoutputstream != null) try {
@@ -158,10 +160,10 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
             profileFile = new File(Environment.getExternalStorageDirectory(), "WhatsChat");
             if (!profileFile.exists())
                 profileFile.mkdirs();
-            // The name comes from the final bitmap's generation id, for example
-            // WhatsChat/WhatsChat_1234.png. This replaces the directory path held a moment
+            // The name comes from the current time, for example WhatsChat/WhatsChat_1734280000000.png,
+            // so no earlier picture is overwritten. This replaces the directory path held a moment
             // earlier.
-            profileFile = new File(Environment.getExternalStorageDirectory(), "WhatsChat/WhatsChat_" + profileBitmap.getGenerationId() + ".png");
+            profileFile = new File(Environment.getExternalStorageDirectory(), "WhatsChat/WhatsChat_" + System.currentTimeMillis() + ".png");
             saveBitmapToFile(profileBitmap, profileFile);
             profileImageView.setImageBitmap(ImageUtils.circleCrop(profileBitmap, profileBitmap.getWidth()));
         }
@@ -204,14 +206,16 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
         statusEdit = findViewById(R.id.statusEdit);
         nameEdit.setText(conversation.name);
         statusEdit.setText(conversation.status);
-        // The stored image is shown centre-cropped to a square. If imagePath is set but the file
-        // is gone, profileFile still points at it while the avatar is shown, so Save stays refused
-        // until a new image is picked.
+        // The stored image is shown centre-cropped to a square, or the avatar when it cannot be
+        // decoded. If imagePath is set but the file is gone, profileFile still points at it while
+        // the avatar is shown, so Save stays refused until a new image is picked.
         if (conversation.imagePath != null) {
             profileFile = new File(conversation.imagePath);
             if (profileFile.exists()) {
                 profileBitmap = BitmapFactory.decodeFile(profileFile.getAbsolutePath());
-            if (profileBitmap.getWidth() > profileBitmap.getHeight())
+            if (profileBitmap == null)
+                profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
+            else if (profileBitmap.getWidth() > profileBitmap.getHeight())
                 profileBitmap = Bitmap.createBitmap(profileBitmap, (profileBitmap.getWidth() - profileBitmap.getHeight()) / 2, 0, profileBitmap.getHeight(), profileBitmap.getHeight());
             else if (profileBitmap.getWidth() < profileBitmap.getHeight())
                 profileBitmap = Bitmap.createBitmap(profileBitmap, 0, (profileBitmap.getHeight() - profileBitmap.getWidth()) / 2, profileBitmap.getWidth(), profileBitmap.getWidth());

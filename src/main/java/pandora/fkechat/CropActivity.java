@@ -20,6 +20,7 @@ import com.facebook.ads.AdView;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.BitmapHolder;
@@ -137,13 +138,22 @@ public class CropActivity extends AppCompatActivity {
         cropView.setCropMode(CropImageView.CropMode.SQUARE);
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
         InputStream inputstream = null;
-        // A URI that cannot be opened is only logged, and the stream stays null.
+        // A URI that cannot be opened is logged, and the stream stays null.
         try {
             inputstream = getContentResolver().openInputStream(imageUri);
         } catch (FileNotFoundException filenotfoundexception) {
             filenotfoundexception.printStackTrace();
         }
         final Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
+        try {
+            if (inputstream != null)
+                inputstream.close();
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+        // Without an image there is nothing to crop, so the screen closes without a result.
+        if (bitmap == null)
+            finish();
         cropView.setImageBitmap(bitmap);
     }
 

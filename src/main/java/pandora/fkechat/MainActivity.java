@@ -220,11 +220,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (menuItem.getItemId()) {
             case R.id.share:
                 // Share adds the bundled banner image to MediaStore on every use and sends it
-                // together with the store link text.
+                // together with the store link text. When MediaStore refuses the image, only the
+                // text is sent.
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, "Fake Chat" + " Developed By :"+"https://play.google.com/store/apps/details?id=pandora.fkechat&hl=en");
-                share.putExtra(Intent.EXTRA_STREAM,Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner),null,null)));
+                String bannerUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner),null,null);
+                if (bannerUri != null)
+                    share.putExtra(Intent.EXTRA_STREAM,Uri.parse(bannerUri));
                 startActivity(Intent.createChooser(share,"Share Image using"));
                 return true;
 

@@ -19,6 +19,7 @@ import unnamed.SplashAdListener;
  */
 public class SplashActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
+    public Handler handler = new Handler();
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -32,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         // The test device id from resources is registered after the load request above has already
         // been made.
         AdSettings.addTestDevice(getResources().getString(R.string.device_id));
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @SuppressWarnings("deprecation")
             @Override
@@ -67,6 +68,19 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 6000);
+    }
+
+    /**
+     * A splash that is left before its 6 s are up opens nothing later, and its interstitial is
+     * released with it.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
 }

@@ -8,17 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Parcel;
+import android.os.StrictMode;
 import android.view.View;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: starting screens as the app starts them, and the devices they answer for. */
@@ -58,17 +64,35 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Android stops an app that targets 24 or later when it hands a file: URI to another app. And
+     * as on a device, the public folders such as Pictures lie inside external storage.
+     */
+    @Before
+    public void deviceRules() throws Exception {
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+    }
+
     /** Answers the gallery or camera intent that caller started last with a picture. */
     public static void pick(Activity caller, Bitmap picture) throws IOException {
         Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
         Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        File file = output != null ? new File(output.getPath()) : File.createTempFile("pick", ".png");
+        File file = File.createTempFile("pick", ".png");
         file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = output != null ? caller.getContentResolver().openOutputStream(output) : new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A file that the gallery could hand over and that holds no picture. */
+    public static File notAPicture() throws IOException {
+        File file = File.createTempFile("broken", ".png");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "not a picture".getBytes());
+        return file;
     }
 
     /** Taps the contact's picture, picks one from the gallery and crops it with Done. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -23,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import unnamed.BitmapHolder;
+import unnamed.ChatsFragment;
 import unnamed.Conversation;
 
 /** Jobs 9, 10 and 14: making or editing a chat's contact, and cropping its picture. */
@@ -122,6 +127,20 @@ public class ChatEditTest extends AppTest {
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
         assertNull(BitmapHolder.croppedBitmap);
+    }
+
+    @Test
+    public void unreadableContactPictureShowsTheDefaultAvatar() throws Exception {
+        HomeActivity home = HomeTest.home();
+        HomeTest.makeChat(home, "Alice", "Busy");
+        String path = ChatsFragment.database.loadConversations().get(0).imagePath;
+        Files.copy(notAPicture().toPath(), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
+        Bitmap avatar = BitmapFactory.decodeResource(home.getResources(), R.drawable.avatar);
+        ConversationActivity chat = HomeTest.open(home, 0);
+        assertEquals(avatar.getWidth(), shown(chat, R.id.userPicture).getWidth());
+        click(chat, R.id.titleLayout);
+        CreateNewChat create = next(chat, CreateNewChat.class);
+        assertEquals(avatar.getWidth(), shown(create, R.id.userPic).getWidth());
     }
 
     @Test

@@ -3,13 +3,17 @@ package pandora.fkechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
@@ -130,6 +134,11 @@ public class ConversationTest extends AppTest {
         assertEquals(960, square.getWidth());
         assertEquals(960, square.getHeight());
         assertEquals("3: 2:", stored(chat));
+
+        click(chat, R.id.AttacjmentImageView);
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture())));
+        assertEquals(2, chat.messages.size());
     }
 
     @Test

@@ -70,37 +70,38 @@ public class DottedArcProgress extends View {
     public Runnable animationTask = new Runnable() {
         @Override
         public void run() {
-            // Each angle climbs 10° per tick while it is at most 360, then restarts at 1, e.g. 360
-            // → 370 → 1. drawArc takes start angles modulo 360, so 370 draws at 10°.
+            // Each angle climbs 10° per tick while it is at most 360, then goes on from the same
+            // point a turn lower, e.g. 360 → 370 → 20. drawArc takes start angles modulo 360, so
+            // 370 draws at 10°.
             if (dotAngle1 <= 360) {
                 dotAngle1 += 10;
             } else {
-                dotAngle1 = 1;
+                dotAngle1 -= 350;
             }
             if (dotAngle2 <= 360) {
                 dotAngle2 += 10;
             } else {
-                dotAngle2 = 1;
+                dotAngle2 -= 350;
             }
             if (dotAngle3 <= 360) {
                 dotAngle3 += 10;
             } else {
-                dotAngle3 = 1;
+                dotAngle3 -= 350;
             }
             if (dotAngle4 <= 360) {
                 dotAngle4 += 10;
             } else {
-                dotAngle4 = 1;
+                dotAngle4 -= 350;
             }
             if (dotAngle5 <= 360) {
                 dotAngle5 += 10;
             } else {
-                dotAngle5 = 1;
+                dotAngle5 -= 350;
             }
             if (dotAngle6 <= 360) {
                 dotAngle6 += 10;
             } else {
-                dotAngle6 = 1;
+                dotAngle6 -= 350;
             }
             invalidate();
             // At 10° per 30 ms tick, a full turn takes 36 ticks, about 1.1 s.
