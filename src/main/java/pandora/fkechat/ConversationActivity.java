@@ -49,7 +49,6 @@ import unnamed.EmojiconPicker;
 import unnamed.ImageUtils;
 import unnamed.Message;
 import unnamed.MessageAdapter;
-import unnamed.TextBuilder;
 
 /**
  * Shows one conversation and adds text and image messages as either author. It stores them through
@@ -430,7 +429,7 @@ public class ConversationActivity extends AppCompatActivity
         });
         sendButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                Log.e("send msg", TextBuilder.start("msg sent :: ").append(messageEditText.getText().toString()).toString());
+                Log.e("send msg", new StringBuilder("msg sent :: ").append(messageEditText.getText().toString()).toString());
                 // Empty input is ignored, and a sent message clears the field. This button sends
                 // type 0 and sendButtonWhite sends type 1.
                 if (messageEditText.getText().toString().length() > 0) {
@@ -449,7 +448,7 @@ public class ConversationActivity extends AppCompatActivity
         sendButtonWhite.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
 
-                Log.e("send msg", TextBuilder.start("msg sent :: ").append(messageEditText.getText().toString()).toString());
+                Log.e("send msg", new StringBuilder("msg sent :: ").append(messageEditText.getText().toString()).toString());
                 if (messageEditText.getText().toString().length() > 0) {
                     Message m = new Message();
                     m.text = messageEditText.getText().toString();
@@ -539,7 +538,7 @@ public class ConversationActivity extends AppCompatActivity
      */
     public void setNextMessageAuthor(View v) {
         if (Build.VERSION.SDK_INT >= 17)
-            Log.e("layout direction ", TextBuilder.start("layout ##").append(configuration.getLayoutDirection()).toString());
+            Log.e("layout direction ", new StringBuilder("layout ##").append(configuration.getLayoutDirection()).toString());
         if (Build.VERSION.SDK_INT >= 17) {
             if (configuration.getLayoutDirection() == 1) {
                 if (messageAuthor == 0) {
