@@ -195,8 +195,7 @@ public class ConversationActivity extends AppCompatActivity
                         return;
                     String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
 
-                    Context applicationContext = getApplicationContext();
-                    Cursor cursor = applicationContext.getContentResolver().query(imageUri, filePathColumn, null,
+                    Cursor cursor = getApplicationContext().getContentResolver().query(imageUri, filePathColumn, null,
                             null, null);
                     // Stays 0 when the query returns no cursor, and the image is then used
                     // unrotated.
@@ -347,7 +346,7 @@ public class ConversationActivity extends AppCompatActivity
             findViewById(R.id.loader).setVisibility(View.GONE);
 
         configuration = getResources().getConfiguration();
-        conversation = (Conversation) (getIntent().getSerializableExtra("conversation"));
+        conversation = (Conversation) getIntent().getSerializableExtra("conversation");
         Log.e("conversion", "" + conversation.id + conversation.name + "::" + conversation.status);
         position = getIntent().getIntExtra("position", 0);
         emojiconsContainer = findViewById(R.id.emojicons);
@@ -359,7 +358,7 @@ public class ConversationActivity extends AppCompatActivity
         // The emoji panel is added once here and is only shown or hidden afterwards.
         transaction.replace(R.id.emojicons, fragment).commit();
         emojiconsContainer.setVisibility(View.GONE);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
+        backArrow = findViewById(R.id.backArrow);
         // getLayoutDirection needs API 17. A value of 1 means right-to-left, which takes the
         // mirrored arrow.
         if (Build.VERSION.SDK_INT >= 17) {
@@ -378,19 +377,17 @@ public class ConversationActivity extends AppCompatActivity
                 finish();
             }
         });
-        messageEditText = (EmojiconEditText) findViewById(R.id.messageEditText);
-        sendButton = (ImageView) findViewById(R.id.sendButton);
-        sendButtonWhite = (ImageView) findViewById(R.id.sendButtonwhite);
-        titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
-        nameText = (TextView) findViewById(R.id.userNameTextView);
-        lastSeenView = (TextView) findViewById(R.id.lastSeenTextView);
+        messageEditText = findViewById(R.id.messageEditText);
+        sendButton = findViewById(R.id.sendButton);
+        sendButtonWhite = findViewById(R.id.sendButtonwhite);
+        titleLayout = findViewById(R.id.titleLayout);
+        nameText = findViewById(R.id.userNameTextView);
+        lastSeenView = findViewById(R.id.lastSeenTextView);
         userPicture = findViewById(R.id.userPicture);
         lastSeenView.setSelected(true);
-        listView = (ListView) findViewById(R.id.listView);
-        emojiToggle = (ImageView) findViewById(R.id.emojiToggleImageView);
-        messageBubble = (ImageView) findViewById(R.id.msgAuthorBubble);
-        ImageView cameraImageView = (ImageView) findViewById(R.id.cameraImageView);
-        ImageView attachmentImageView = (ImageView) findViewById(R.id.AttacjmentImageView);
+        listView = findViewById(R.id.listView);
+        emojiToggle = findViewById(R.id.emojiToggleImageView);
+        messageBubble = findViewById(R.id.msgAuthorBubble);
 
         if (Build.VERSION.SDK_INT >= 17) {
             if (configuration.getLayoutDirection() == 1) {

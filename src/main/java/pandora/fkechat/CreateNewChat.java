@@ -25,7 +25,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -200,8 +199,6 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
         position= intent.getIntExtra("position", 0);
         profileImageView = findViewById(R.id.userPic);
         profileImageView.setOnClickListener(this);
-        TextInputLayout textinputlayout = findViewById(R.id.input_layout_name);
-        TextInputLayout textinputlayout1 = findViewById(R.id.input_layout_status);
         nameEdit = findViewById(R.id.nameEdit);
         statusEdit = findViewById(R.id.statusEdit);
         nameEdit.setText(conversation.name);
@@ -231,8 +228,7 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
         loadBannerAd();
         // The interstitial starts loading on open so it may be ready by the time Save is pressed.
         interstitialAd=new InterstitialAd(CreateNewChat.this,getString(R.string.Fb_Interstital));
-        CreateChatAdListener listener=new CreateChatAdListener(this);
-        interstitialAd.setAdListener(listener);
+        interstitialAd.setAdListener(new CreateChatAdListener(this));
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
     }
 

@@ -1,7 +1,6 @@
 package pandora.fkechat;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -39,7 +38,6 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.ltrTabs);
-        LinearLayout linearlayout = findViewById(R.id.ltrContainer);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.whats_app));
@@ -48,21 +46,15 @@ public class HomeActivity extends AppCompatActivity {
         // once setAdapter runs below.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(-1);
-        ChatsFragment chatsFragment = new ChatsFragment();
-        String chatsTitle = getString(R.string.chats);
         // fragments and titles are parallel lists, so each fragment must be added together with
         // its title in the same order. That order gives Chats at index 0, Status at 1 and Calls at
         // 2.
-        pagerAdapter.fragments.add(chatsFragment);
-        pagerAdapter.titles.add(chatsTitle);
-        StatusFragment statusFragment = new StatusFragment();
-        String statusTitle = getString(R.string.status);
-        pagerAdapter.fragments.add(statusFragment);
-        pagerAdapter.titles.add(statusTitle);
-        CallsFragment callsFragment = new CallsFragment();
-        String callsTitle = getString(R.string.calls);
-        pagerAdapter.fragments.add(callsFragment);
-        pagerAdapter.titles.add(callsTitle);
+        pagerAdapter.fragments.add(new ChatsFragment());
+        pagerAdapter.titles.add(getString(R.string.chats));
+        pagerAdapter.fragments.add(new StatusFragment());
+        pagerAdapter.titles.add(getString(R.string.status));
+        pagerAdapter.fragments.add(new CallsFragment());
+        pagerAdapter.titles.add(getString(R.string.calls));
         viewPager.setAdapter(pagerAdapter);
         // Opens on Chats, index 0.
         viewPager.setCurrentItem(0);

@@ -26,8 +26,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // The ad starts loading first so it has the full 6 seconds to become ready.
         interstitialAd=new InterstitialAd(SplashActivity.this,getString(R.string.Fb_Interstital));
-        SplashAdListener listener=new SplashAdListener(this);
-        interstitialAd.setAdListener(listener);
+        interstitialAd.setAdListener(new SplashAdListener(this));
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
         getWindow().setFlags(1024, 1024);
         // The test device id from resources is registered after the load request above has already
