@@ -339,7 +339,7 @@ public class ConversationActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation);
         messages = new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences("prank", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("prank", MODE_PRIVATE);
         // A missing key counts as 1, so the loader view stays hidden unless "advs" holds another
         // value.
         if (sharedPreferences.getInt("advs", 1) == 1)
@@ -359,10 +359,9 @@ public class ConversationActivity extends AppCompatActivity
         transaction.replace(R.id.emojicons, fragment).commit();
         emojiconsContainer.setVisibility(View.GONE);
         backArrow = findViewById(R.id.backArrow);
-        // getLayoutDirection needs API 17. A value of 1 means right-to-left, which takes the
-        // mirrored arrow.
-        if (Build.VERSION.SDK_INT >= 17) {
-            if (configuration.getLayoutDirection() == 1) {
+        // getLayoutDirection needs API 17. Right-to-left takes the mirrored arrow.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 backArrow.setImageResource(R.drawable.back_arrow_right);
             }
         }
@@ -389,8 +388,8 @@ public class ConversationActivity extends AppCompatActivity
         emojiToggle = findViewById(R.id.emojiToggleImageView);
         messageBubble = findViewById(R.id.msgAuthorBubble);
 
-        if (Build.VERSION.SDK_INT >= 17) {
-            if (configuration.getLayoutDirection() == 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 messageBubble.setImageResource(R.drawable.white_bubble_right);
             }
         }
@@ -534,10 +533,10 @@ public class ConversationActivity extends AppCompatActivity
      * right-to-left layouts. Below API 17 nothing changes.
      */
     public void setNextMessageAuthor(View v) {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             Log.e("layout direction ", new StringBuilder("layout ##").append(configuration.getLayoutDirection()).toString());
-        if (Build.VERSION.SDK_INT >= 17) {
-            if (configuration.getLayoutDirection() == 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 if (messageAuthor == 0) {
                     messageBubble.setImageResource(R.drawable.white_bubble_right);
                     messageAuthor = 1;

@@ -106,7 +106,7 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
                             // Position is echoed back unchanged from the launching intent. It is 0
                             // when that extra was absent.
                             intent.putExtra("position", position);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } catch (Exception exception) {
 
@@ -130,13 +130,13 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
         // Two steps: request 101 is the gallery pick, and its URI is passed to CropActivity as a
         // string. Request 102 is the crop result, which is read from BitmapHolder.croppedBitmap
         // rather than from the intent.
-        if (j == -1 && i == 101) {
+        if (j == RESULT_OK && i == 101) {
         Uri uri= intent.getData();
         Intent intent1=new Intent(this,CropActivity.class);
         intent1.putExtra("image_Uri", uri.toString());
         startActivityForResult(intent1,102);
     }
-        if (j == -1 && i == 102) {
+        if (j == RESULT_OK && i == 102) {
             profileBitmap = BitmapHolder.croppedBitmap;
             // Scaled to exactly 500x500 whatever the input ratio. The crop screen uses square
             // mode, so a 1080x1080 crop simply becomes 500x500.
@@ -174,7 +174,7 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
         // Save has no break and falls into default, which only returns.
         switch(view.getId()) {
             case R.id.userPic:
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
             break;
 
         case R.id.tv_cancle:

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -27,7 +28,7 @@ import unnamed.BitmapHolder;
 
 /**
  * Crops the image at "image_Uri" to a square. The result is handed back through the static
- * BitmapHolder.croppedBitmap, and only the result code -1 is set.
+ * BitmapHolder.croppedBitmap, and only the result code RESULT_OK is set.
  */
 public class CropActivity extends AppCompatActivity {
     public CropImageView cropView;
@@ -61,7 +62,7 @@ public class CropActivity extends AppCompatActivity {
                 BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, j * BitmapHolder.croppedBitmap.getWidth() / BitmapHolder.croppedBitmap.getHeight(), j, false);
             }
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
     public void loadBannerAd(){
@@ -101,12 +102,12 @@ public class CropActivity extends AppCompatActivity {
     }
 
     public final View.OnClickListener clickListener= new View.OnClickListener() {
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void onClick(View v) {
             switch (v.getId()){
                 // Done sets the result before the back path runs, so leaving this way still
-                // returns -1 to the caller.
+                // returns RESULT_OK to the caller.
                 case R.id.iv_done:
                     cropAndFinish();
                     // no break: falls through to leave the screen

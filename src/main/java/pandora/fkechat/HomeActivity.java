@@ -1,5 +1,6 @@
 package pandora.fkechat;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,7 +46,7 @@ public class HomeActivity extends AppCompatActivity {
         // The tab strip is bound before the adapter is attached; tab titles come from the adapter
         // once setAdapter runs below.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setSelectedTabIndicatorColor(-1);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         // fragments and titles are parallel lists, so each fragment must be added together with
         // its title in the same order. That order gives Chats at index 0, Status at 1 and Calls at
         // 2.

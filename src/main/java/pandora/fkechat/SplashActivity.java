@@ -3,6 +3,7 @@ package pandora.fkechat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd=new InterstitialAd(SplashActivity.this,getString(R.string.Fb_Interstital));
         interstitialAd.setAdListener(new SplashAdListener(this));
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The test device id from resources is registered after the load request above has already
         // been made.
         AdSettings.addTestDevice(getResources().getString(R.string.device_id));
