@@ -30,7 +30,6 @@ import pandora.fkechat.R;
  */
 public class ChatsFragment extends Fragment {
     public static ChatDatabase database;
-    public static ChatDatabase chatStore;
     public ArrayList<Conversation> conversations;
     public ArrayAdapter<Conversation> adapter;
 
@@ -40,7 +39,6 @@ public class ChatsFragment extends Fragment {
         if (database != null)
             database.close();
         database = new ChatDatabase(requireContext().getApplicationContext());
-        chatStore = database;
     }
 
     @Override

@@ -73,8 +73,8 @@ public class ConversationActivity extends AppCompatActivity
     public int position;
     public Matrix matrix;
     public int rotation;
-    public int width2, height2, width, height;
-    public File fileToUpload;
+    public int scaledWidth, scaledHeight, width, height;
+    public File pictureFile;
 
     /**
      * Rewrites the stored copy in full. Every messages_v2 row for this conversation id is deleted,
@@ -103,7 +103,7 @@ public class ConversationActivity extends AppCompatActivity
 
     /**
      * Request code 1000. The camera writes to the file named here, and the result branch reads it
-     * back through cameraFilePath, not through the returned intent.
+     * back through cameraImageUri, not through the returned intent.
      */
     public void attachPictureMsg(View v){
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -127,13 +127,13 @@ public class ConversationActivity extends AppCompatActivity
         // file is handed out through the app's FileProvider, as Android refuses file: URIs.
         if (mediaFile == null)
             return;
-        cameraFilePath = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mediaFile);
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraFilePath);
+        cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mediaFile);
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         startActivityForResult(takePictureIntent, 1000);
     }
 
     public void updateConversation() {
-        ChatsFragment.chatStore.update(conversation);
+        ChatsFragment.database.update(conversation);
     }
 
     @SuppressLint("WrongConstant")
@@ -226,29 +226,29 @@ public class ConversationActivity extends AppCompatActivity
                     width = photoBitmap.getWidth();
                     height = photoBitmap.getHeight();
                     if (width > height) {
-                        width2 = 960;
-                        height2 = 960 * height / width;
+                        scaledWidth = 960;
+                        scaledHeight = 960 * height / width;
                     } else {
-                        height2 = 960;
-                        width2 = 960 * width / height;
+                        scaledHeight = 960;
+                        scaledWidth = 960 * width / height;
                     }
 
-                    photoBitmap = Bitmap.createScaledBitmap(photoBitmap, width2, height2, false);
+                    photoBitmap = Bitmap.createScaledBitmap(photoBitmap, scaledWidth, scaledHeight, false);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     photoBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
                     // Creates the WhatsChat folder first, because FileOutputStream in saveBitmap
                     // does not create parent folders.
-                    fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat");
-                    if(!fileToUpload.exists())
-                        fileToUpload.mkdirs();
+                    pictureFile = new File(Environment.getExternalStorageDirectory(),"WhatsChat");
+                    if(!pictureFile.exists())
+                        pictureFile.mkdirs();
                     // The file name comes from the current time, so it differs from the files of
                     // earlier messages, also those saved before the app restarted. saveBitmap
                     // writes it as PNG.
-                    fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ System.currentTimeMillis() +".png");
-                    saveBitmap(photoBitmap, fileToUpload);
+                    pictureFile = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ System.currentTimeMillis() +".png");
+                    saveBitmap(photoBitmap, pictureFile);
                     Message m = new Message();
                     m.text = "";
-                    m.imagePath = fileToUpload.getPath();
+                    m.imagePath = pictureFile.getPath();
                     // Image messages use type 3 when messageAuthor is non-zero and 2 when it is 0.
                     // Typed messages use 0 and 1 from the two send buttons.
                     m.type = messageAuthor != 0 ? 3 : 2;
@@ -268,7 +268,7 @@ public class ConversationActivity extends AppCompatActivity
         else if(requestCode == 1000 && resultCode == RESULT_OK){
             Bitmap newBitmap = null;
             try {
-               newBitmap =  MediaStore.Images.Media.getBitmap(this.getContentResolver(), cameraFilePath);
+               newBitmap =  MediaStore.Images.Media.getBitmap(this.getContentResolver(), cameraImageUri);
                 photoBitmap = newBitmap;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -280,28 +280,28 @@ public class ConversationActivity extends AppCompatActivity
             width = photoBitmap.getWidth();
             height = photoBitmap.getHeight();
             if(width > height){
-                width2 = 960;
-                height2 = 960*height/width;
+                scaledWidth = 960;
+                scaledHeight = 960*height/width;
             }
             else {
-                height2 = 960;
-                width2 = 960*width/height;
+                scaledHeight = 960;
+                scaledWidth = 960*width/height;
             }
 
-            photoBitmap = Bitmap.createScaledBitmap(photoBitmap, width2, height2, false);
+            photoBitmap = Bitmap.createScaledBitmap(photoBitmap, scaledWidth, scaledHeight, false);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             photoBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
-            fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat");
+            pictureFile = new File(Environment.getExternalStorageDirectory(),"WhatsChat");
 
-            if(!fileToUpload.exists()) {
-                fileToUpload.mkdirs();
+            if(!pictureFile.exists()) {
+                pictureFile.mkdirs();
             }
 
-            fileToUpload = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ System.currentTimeMillis() +".png");
-            saveBitmap(photoBitmap, fileToUpload);
+            pictureFile = new File(Environment.getExternalStorageDirectory(),"WhatsChat/"+"WhatsChat_"+ System.currentTimeMillis() +".png");
+            saveBitmap(photoBitmap, pictureFile);
             Message m = new Message();
             m.text = "";
-            m.imagePath = fileToUpload.getPath();
+            m.imagePath = pictureFile.getPath();
             m.type = messageAuthor != 0 ? 3 : 2;
             messages.add(m);
 
@@ -310,7 +310,7 @@ public class ConversationActivity extends AppCompatActivity
         }
     }
 
-    public Uri cameraFilePath;
+    public Uri cameraImageUri;
 
     @SuppressLint("WrongConstant")
     @Override

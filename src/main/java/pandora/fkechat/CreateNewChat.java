@@ -59,21 +59,21 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
      * When writing fails the file is removed, so Save stays refused. The stream is still closed
      * in finally when compress throws.
      */
-    public void saveBitmapToFile(Bitmap bitmap1, File file1) {
-        FileOutputStream fileoutputstream = null;
+    public void saveBitmapToFile(Bitmap bitmap, File file) {
+        FileOutputStream out = null;
         try {
-            fileoutputstream = new FileOutputStream(file1);
-            if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream))
-                file1.delete();
-        } catch (Exception exception) {
-            exception.printStackTrace();
-            file1.delete();
+            out = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                file.delete();
+        } catch (Exception e) {
+            e.printStackTrace();
+            file.delete();
         }
         finally {
-            if (fileoutputstream != null) try {
-                fileoutputstream.close();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            if (out != null) try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -125,24 +125,24 @@ public class CreateNewChat extends AppCompatActivity implements View.OnClickList
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onActivityResult(int i, int j, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Two steps: request 101 is the gallery pick, and its URI is passed to CropActivity as a
         // string. Request 102 is the crop result, which is read from BitmapHolder.croppedBitmap
         // rather than from the intent.
-        if (j == RESULT_OK && i == 101) {
-        Uri uri= intent.getData();
-        Intent intent1=new Intent(this,CropActivity.class);
-        intent1.putExtra("image_Uri", uri.toString());
-        startActivityForResult(intent1,102);
+        if (resultCode == RESULT_OK && requestCode == 101) {
+        Uri uri= data.getData();
+        Intent cropIntent=new Intent(this,CropActivity.class);
+        cropIntent.putExtra("image_Uri", uri.toString());
+        startActivityForResult(cropIntent,102);
     }
-        if (j == RESULT_OK && i == 102) {
+        if (resultCode == RESULT_OK && requestCode == 102) {
             profileBitmap = BitmapHolder.croppedBitmap;
             // Scaled to exactly 500x500 whatever the input ratio. The crop screen uses square
             // mode, so a 1080x1080 crop simply becomes 500x500.
             profileBitmap = Bitmap.createScaledBitmap(profileBitmap, 500, 500, false);
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            profileBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytearrayoutputstream);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            profileBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
             // Rotation is applied only for positive values; zero or negative values leave the
             // bitmap as it is.
             if (rotation > 0) {

@@ -42,24 +42,24 @@ public class CropActivity extends AppCompatActivity {
     public void cropAndFinish() {
         BitmapHolder.croppedBitmap = cropView.getCroppedBitmap();
         Display display = getWindowManager().getDefaultDisplay();
-        int i = display.getWidth();
-        int j = display.getHeight();
+        int screenWidth = display.getWidth();
+        int screenHeight = display.getHeight();
         // scale the cropped image down to fit the screen
         if (BitmapHolder.croppedBitmap.getHeight() > BitmapHolder.croppedBitmap.getWidth()) {
-            if (BitmapHolder.croppedBitmap.getHeight() > j) {
-                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, j * BitmapHolder.croppedBitmap.getWidth() / BitmapHolder.croppedBitmap.getHeight(), j, false);
+            if (BitmapHolder.croppedBitmap.getHeight() > screenHeight) {
+                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, screenHeight * BitmapHolder.croppedBitmap.getWidth() / BitmapHolder.croppedBitmap.getHeight(), screenHeight, false);
             }
-            if (BitmapHolder.croppedBitmap.getWidth() > i) {
-                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, i, i * BitmapHolder.croppedBitmap.getHeight() / BitmapHolder.croppedBitmap.getWidth(), false);
+            if (BitmapHolder.croppedBitmap.getWidth() > screenWidth) {
+                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, screenWidth, screenWidth * BitmapHolder.croppedBitmap.getHeight() / BitmapHolder.croppedBitmap.getWidth(), false);
             }
         } else {
             // A square crop takes this branch. A 2000x2000 crop on a 1080-wide screen becomes
             // 1080x1080, and the height check then does nothing.
-            if (BitmapHolder.croppedBitmap.getWidth() > i) {
-                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, i, i * BitmapHolder.croppedBitmap.getHeight() / BitmapHolder.croppedBitmap.getWidth(), false);
+            if (BitmapHolder.croppedBitmap.getWidth() > screenWidth) {
+                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, screenWidth, screenWidth * BitmapHolder.croppedBitmap.getHeight() / BitmapHolder.croppedBitmap.getWidth(), false);
             }
-            if (BitmapHolder.croppedBitmap.getHeight() > j) {
-                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, j * BitmapHolder.croppedBitmap.getWidth() / BitmapHolder.croppedBitmap.getHeight(), j, false);
+            if (BitmapHolder.croppedBitmap.getHeight() > screenHeight) {
+                BitmapHolder.croppedBitmap = Bitmap.createScaledBitmap(BitmapHolder.croppedBitmap, screenHeight * BitmapHolder.croppedBitmap.getWidth() / BitmapHolder.croppedBitmap.getHeight(), screenHeight, false);
             }
         }
         setResult(RESULT_OK);
@@ -138,19 +138,19 @@ public class CropActivity extends AppCompatActivity {
         // distort it.
         cropView.setCropMode(CropImageView.CropMode.SQUARE);
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
-        InputStream inputstream = null;
+        InputStream imageStream = null;
         // A URI that cannot be opened is logged, and the stream stays null.
         try {
-            inputstream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException filenotfoundexception) {
-            filenotfoundexception.printStackTrace();
+            imageStream = getContentResolver().openInputStream(imageUri);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
-        final Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
+        final Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
         try {
-            if (inputstream != null)
-                inputstream.close();
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
+            if (imageStream != null)
+                imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // Without an image there is nothing to crop, so the screen closes without a result.
         if (bitmap == null)

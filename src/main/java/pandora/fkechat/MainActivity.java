@@ -121,32 +121,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.custom_dailog);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        AdView bannerad=new AdView(this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
+        AdView dialogBannerAd=new AdView(this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = dialog.findViewById(R.id.Fb_banner_cantain);
-        adContainer.addView(bannerad);
-        bannerad.setAdListener(new ExitAdListener(this));
-        bannerad.loadAd();//exit banner ad load
+        adContainer.addView(dialogBannerAd);
+        dialogBannerAd.setAdListener(new ExitAdListener(this));
+        dialogBannerAd.loadAd();//exit banner ad load
 
                 TextView dialogTitle = dialog.findViewById(R.id.txt_dia);
                   dialogTitle.setTypeface(font);
                   dialogTitle.setText("Are You Sure Leave this app");
 
-                  // The view btn_no is labelled "NO" and gets the cancel listener. The view
-                  // btn_yes, held in btnNegative, is labelled "Yes" and gets the confirm listener.
-                  TextView btnPositive = dialog.findViewById(R.id.btn_no);
-                  btnPositive.setText("NO");
-                  btnPositive.setTypeface(font);
-                  btnPositive.setOnClickListener(new ExitCancelListener(this, dialog));
-                  TextView btnNegative = dialog.findViewById(R.id.btn_yes);
-                  btnNegative.setText("Yes");
-                  btnNegative.setTypeface(font);
-                  btnNegative.setOnClickListener(new ExitConfirmListener(this,dialog));
+                  // btn_no is labelled "NO" and gets the cancel listener; btn_yes is labelled
+                  // "Yes" and gets the confirm listener.
+                  TextView noButton = dialog.findViewById(R.id.btn_no);
+                  noButton.setText("NO");
+                  noButton.setTypeface(font);
+                  noButton.setOnClickListener(new ExitCancelListener(this, dialog));
+                  TextView yesButton = dialog.findViewById(R.id.btn_yes);
+                  yesButton.setText("Yes");
+                  yesButton.setTypeface(font);
+                  yesButton.setOnClickListener(new ExitConfirmListener(this,dialog));
 
-                  TextView ratedialog = dialog.findViewById(R.id.btn_rate);
-                  ratedialog.setTypeface(font);
-                  ratedialog.setVisibility(View.VISIBLE);
-                  ratedialog.setTypeface(font);
-                  ratedialog.setOnClickListener(new RateDialogListener(this,dialog));
+                  TextView rateButton = dialog.findViewById(R.id.btn_rate);
+                  rateButton.setTypeface(font);
+                  rateButton.setVisibility(View.VISIBLE);
+                  rateButton.setTypeface(font);
+                  rateButton.setOnClickListener(new RateDialogListener(this,dialog));
                   dialog.show();
     }
     @Override
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // shown.
             if (id == R.id.pp_policy) {
                 if (isNetworkAvailable()) {
-                    Intent intent1 = new Intent(getApplicationContext(), WebviewActivity.class);
-                    startActivity(intent1);
+                    Intent policyIntent = new Intent(getApplicationContext(), WebviewActivity.class);
+                    startActivity(policyIntent);
                 } else {
                     Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
